@@ -81,6 +81,7 @@ public class LevelSelect2Test {
         assertEquals(0, ShadowToast.shownToastCount());
         for (int level = 10; level <= 16; level++) {
             assertNull(tap(page, level));
+            assertEquals(level - 9, ShadowToast.shownToastCount());
             assertEquals("To app you must get a 500 or greater score on previous app.",
                     ShadowToast.getTextOfLatestToast());
         }
