@@ -105,8 +105,7 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
                 // level number 9 to 16.
                 i.putExtra("clicked", 9);
                 startActivityForResult(i, 1);
-            }
-            }
+            }else {toastLocked(); } }
         });
 
         btn_2.setOnClickListener(new View.OnClickListener() {

@@ -77,11 +77,9 @@ public class LevelSelect2Test {
     @Test
     public void lockedLevelStartsNothing() {
         LevelSelect2 page = open();
-        assertNull(tap(page, 9));
-        assertEquals(0, ShadowToast.shownToastCount());
-        for (int level = 10; level <= 16; level++) {
+        for (int level = 9; level <= 16; level++) {
             assertNull(tap(page, level));
-            assertEquals(level - 9, ShadowToast.shownToastCount());
+            assertEquals(level - 8, ShadowToast.shownToastCount());
             assertEquals("To app you must get a 500 or greater score on previous app.",
                     ShadowToast.getTextOfLatestToast());
         }
