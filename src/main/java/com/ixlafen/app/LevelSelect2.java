@@ -63,14 +63,14 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
      * again and listeners are replaced, not added.
      */
     public void btns() {
-        btn_1 = (ImageView) findViewById(R.id.btn_1);
-        btn_2 = (ImageView) findViewById(R.id.btn_2);
-        btn_3 = (ImageView) findViewById(R.id.btn_3);
-        btn_4 = (ImageView) findViewById(R.id.btn_4);
-        btn_5 = (ImageView) findViewById(R.id.btn_5);
-        btn_6 = (ImageView) findViewById(R.id.btn_6);
-        btn_7 = (ImageView) findViewById(R.id.btn_7);
-        btn_8 = (ImageView) findViewById(R.id.btn_8);
+        btn_1 = findViewById(R.id.btn_1);
+        btn_2 = findViewById(R.id.btn_2);
+        btn_3 = findViewById(R.id.btn_3);
+        btn_4 = findViewById(R.id.btn_4);
+        btn_5 = findViewById(R.id.btn_5);
+        btn_6 = findViewById(R.id.btn_6);
+        btn_7 = findViewById(R.id.btn_7);
+        btn_8 = findViewById(R.id.btn_8);
 
         level9Unlocked = mPrefs.getBoolean("l9", false);
         level10Unlocked = mPrefs.getBoolean("l10", false);
