@@ -47,8 +47,8 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
 
         gestureScanner = new GestureDetector(this);
 
-        // Mode 0 is MODE_PRIVATE; the same file name is read again in onActivityResult.
-        mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+        // The same file name is read again in onActivityResult.
+        mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
         btns();
 
@@ -195,7 +195,7 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
                 int ret_score=  data.getIntExtra("returnedData", 0);
                 int ret_click=  data.getIntExtra("returnedClick", 0);
                 if(ret_score >= 500){
-                    mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+                    mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = mPrefs.edit();
                     // The level after the one just played gets unlocked, so clearing level 9 with
                     // 520 writes "l10". If "returnedClick" is missing it defaults to 0, and a

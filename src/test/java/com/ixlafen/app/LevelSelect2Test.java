@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -28,7 +29,7 @@ public class LevelSelect2Test {
 
     private SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication()
-                .getSharedPreferences(LevelSelect2.SHARED_PREFS_NAME, 0);
+                .getSharedPreferences(LevelSelect2.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** Sets the given levels unlocked, then starts the page from the manifest's launcher intent. */
