@@ -173,10 +173,9 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
 
     }
     private void toastLocked() {
-        Toast t = Toast.makeText(getApplicationContext(),"To app you "
+        Toast.makeText(getApplicationContext(),"To app you "
                 + "must get a 500 or greater score on previous app."
-                , Toast.LENGTH_SHORT);
-        t.show();
+                , Toast.LENGTH_SHORT).show();
     }
 
     /**
