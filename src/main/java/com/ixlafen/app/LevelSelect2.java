@@ -221,7 +221,7 @@ public class LevelSelect2 extends Activity implements GestureDetector.OnGestureL
 
     @Override
     public boolean onTouchEvent(MotionEvent me) {
-        // All touches on the activity go to the detector, which calls onFling above.
+        // All touches on the activity go to the detector, which calls onFling below.
         return gestureScanner.onTouchEvent(me);
     }
 
